@@ -12,10 +12,7 @@ import java.util.jar.JarFile;
  */
 public final class JarReader {
 
-	/**
-	 * @throws IOException when owner comes from no jar, or the jar's manifest lacks
-	 *         Implementation-Version or a numeric Software-Id
-	 */
+	/** @throws IOException when owner is from no jar, or its manifest lacks either attribute */
 	public static Metadata getManifestMetadata(Class owner) throws IOException {
 		try (JarFile jar = new JarFile(new File(owner.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
 			Attributes attributes = jar.getManifest().getMainAttributes();
