@@ -200,20 +200,18 @@ public class UpdateManager {
 						return;
 					}
 
-					try {
-						BufferedReader in = new BufferedReader(new InputStreamReader(updateUrl.openStream()));
+					try (BufferedReader in = new BufferedReader(new InputStreamReader(updateUrl.openStream()))) {
 						// Only the first line of the response is read. An empty body decodes to ""
 						// and is then rejected as malformed, because it has no comma.
 						String fromServer = in.readLine();
-						in.close();
 						if (null == fromServer) {
 							fromServer = "";
 						}
 						updateMessage = URLDecoder.decode(fromServer, "UTF-8");
-					} catch (IOException e) {
+					} catch (IOException | IllegalArgumentException e) {
 						Logger.error(e, "UpdateManager: failed to read update info.");
-						// A network failure skips the hourly pause, so the next attempt follows
-						// the short retry schedule.
+						// A network failure or an undecodable answer skips the hourly pause, so the
+						// next attempt follows the short retry schedule.
 						continue;
 					}
 
