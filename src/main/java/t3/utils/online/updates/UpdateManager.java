@@ -67,22 +67,21 @@ public class UpdateManager {
 					return;
 				}
 				int retryCounter = 0;
-				final int retryLimitWithOneMinuteInitialDelay = 6;
-				final int retryDelayWithOneMinuteInitialDelayMinutes = 60;
-				// Each retry pass sleeps 30 s, despite the constant names mentioning minutes. Six
-				// such passes (3 minutes in total) are followed by one 60-minute pause, and then
-				// the cycle starts again.
+				final int shortDelayRetries = 6;
+				final int longDelayMinutes = 60;
+				// Each retry pass sleeps 30 s. Six such passes (3 minutes in total) are followed by
+				// one 60-minute pause, and then the cycle starts again.
 				final int delayForStartingUpdates = 30 * 1000;
 				while (true) {
 
 					final Thread currentThread = Thread.currentThread();
 					try {
-						if (retryCounter < retryLimitWithOneMinuteInitialDelay) {
+						if (retryCounter < shortDelayRetries) {
 							retryCounter++;
 							currentThread.sleep(delayForStartingUpdates);
 						} else {
 							retryCounter = 0;
-							currentThread.sleep(retryDelayWithOneMinuteInitialDelayMinutes * 60 * 1000);
+							currentThread.sleep(longDelayMinutes * 60 * 1000);
 						}
 					} catch (InterruptedException e) {
 						return;
@@ -244,7 +243,7 @@ public class UpdateManager {
 					// following the one-hour wait below.
 					retryCounter = 0;
 					try {
-						currentThread.sleep(60 * 60 * 1000);
+						currentThread.sleep(longDelayMinutes * 60 * 1000);
 					} catch (InterruptedException e) {
 						return;
 					}
