@@ -74,14 +74,13 @@ public class UpdateManager {
 				final int delayForStartingUpdates = 30 * 1000;
 				while (true) {
 
-					final Thread currentThread = Thread.currentThread();
 					try {
 						if (retryCounter < shortDelayRetries) {
 							retryCounter++;
-							currentThread.sleep(delayForStartingUpdates);
+							Thread.sleep(delayForStartingUpdates);
 						} else {
 							retryCounter = 0;
-							currentThread.sleep(longDelayMinutes * 60 * 1000);
+							Thread.sleep(longDelayMinutes * 60 * 1000);
 						}
 					} catch (InterruptedException e) {
 						return;
@@ -243,7 +242,7 @@ public class UpdateManager {
 					// following the one-hour wait below.
 					retryCounter = 0;
 					try {
-						currentThread.sleep(longDelayMinutes * 60 * 1000);
+						Thread.sleep(longDelayMinutes * 60 * 1000);
 					} catch (InterruptedException e) {
 						return;
 					}
