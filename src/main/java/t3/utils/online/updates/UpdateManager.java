@@ -191,8 +191,6 @@ public class UpdateManager {
 										null != devMachine ? "&3TMachine=" + devMachine : ""),
 								"");
 						updateUrl = updateUri.toURL();
-
-						updateMessage = null;
 					} catch (URISyntaxException | MalformedURLException e) {
 						Logger.error("UpdateManager: Failed to generate query string for updates {0}. UpdateManager aborts.", e);
 						return;
