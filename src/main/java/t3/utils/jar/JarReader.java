@@ -13,7 +13,7 @@ import java.util.jar.JarFile;
 public final class JarReader {
 
 	/** @throws IOException when owner is from no jar, or its manifest lacks either attribute */
-	public static Metadata getManifestMetadata(Class owner) throws IOException {
+	public static Metadata getManifestMetadata(Class<?> owner) throws IOException {
 		try (JarFile jar = new JarFile(new File(owner.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
 			Attributes attributes = jar.getManifest().getMainAttributes();
 			Metadata metadata = new Metadata();

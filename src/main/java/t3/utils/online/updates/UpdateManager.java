@@ -37,7 +37,7 @@ public class UpdateManager {
 	protected final Thread updaterThread;
 	protected final Runnable checkForUpdates;
 
-	public UpdateManager(final NotificationHost notificationHost, Class owner) {
+	public UpdateManager(final NotificationHost notificationHost, Class<?> owner) {
 		mainWindow = notificationHost.getShell();
 		this.notificationHost = notificationHost;
 
